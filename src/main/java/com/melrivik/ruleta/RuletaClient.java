@@ -5,6 +5,7 @@ import com.melrivik.ruleta.network.SyncRuletaStatePayload;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 
 /**
  * Entrypoint del cliente de Ruleta Scavenger.
@@ -29,6 +30,15 @@ public class RuletaClient implements ClientModInitializer {
                 // changed on the client thread.
                 RuletaHud.updateState(payload);
             });
+        });
+
+        // CLICK IZQUIERDO CON LA RULETA: abre el menú en lugar de atacar
+        ClientPreAttackCallback.EVENT.register((client, player, clickCount) -> {
+            if (!player.getMainHandItem().is(RuletaScavenger.RULETA_ITEM)) {
+                return false;
+            }
+            openDifficultyScreen();
+            return true;
         });
     }
 

@@ -127,15 +127,15 @@ public class DifficultyScreen extends Screen {
     }
 
     /**
-     * The command carries no target state, only a toggle. The local flag is inverted separately
-     * from whatever the command does.
+     * The command carries no target state, only a toggle, so the new state is taken before it is
+     * sent: when the server runs in this same game, the command has already flipped the flag.
      */
     private void toggleModifiers() {
         Minecraft mc = Minecraft.getInstance();
+        boolean newState = !RuletaHandler.areModifiersEnabled();
         if (mc.player != null) {
             mc.player.connection.sendCommand("ruleta modificadores");
         }
-        boolean newState = !RuletaHandler.areModifiersEnabled();
         RuletaHandler.setModifiersEnabled(newState);
     }
 

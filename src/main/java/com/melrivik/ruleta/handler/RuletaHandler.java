@@ -913,7 +913,9 @@ public class RuletaHandler {
                 Items.LIGHT,
                 Items.BEDROCK,
                 Items.END_PORTAL_FRAME,
-                Items.DRAGON_EGG
+                Items.DRAGON_EGG,
+                // La propia Ruleta: todos la llevan tras el reinicio y ganarían al instante
+                RuletaScavenger.RULETA_ITEM
         );
         return BuiltInRegistries.ITEM.stream()
                 .filter(item -> {

@@ -1,0 +1,9 @@
+// Stand-in for Brigadier's CommandSyntaxException: input the dispatcher cannot parse.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}
