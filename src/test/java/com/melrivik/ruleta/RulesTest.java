@@ -22,7 +22,6 @@ import com.melrivik.ruleta.network.SyncRuletaStatePayload;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 /** Job 12, the recipe guide data, and the rules the round rests on: the pools and the next spawn. */
 class RulesTest {
@@ -90,45 +89,48 @@ class RulesTest {
         assertSame(Game.item("diamond"), RuletaHandler.getTargetItem());
     }
 
-    /** The round number, and where its spawn must lie on the golden-angle spiral. */
-    static void assertOnSpiral(List<String> lines, BlockPos base) {
+    /** The base point must lie on the golden-angle spiral at the round's number. */
+    static void assertOnSpiral(List<String> lines, List<Integer> base) {
         String round = lines.stream().filter(l -> l.startsWith("[chat] Nueva zona virgen! [Ronda ")).findFirst().orElseThrow();
         int index = Integer.parseInt(round.replaceAll("\\D", ""));
-        double angle = Math.toDegrees(Math.atan2(base.getZ(), base.getX()));
+        double angle = Math.toDegrees(Math.atan2(base.get(1), base.get(0)));
         assertEquals((index * 137.508) % 360.0, (angle + 360.0) % 360.0, 0.1);
-        double distance = Math.hypot(base.getX(), base.getZ());
+        double distance = Math.hypot(base.get(0), base.get(1));
         assertTrue(distance >= 3500 + 1200 * index - 2 && distance < 3500 + 1200 * index + 800, "" + distance);
+    }
+
+    static List<Integer> spawn(ServerLevel world) {
+        BlockPos spawn = world.getSharedSpawnPos();
+        return List.of(spawn.getX(), spawn.getY(), spawn.getZ());
     }
 
     @Test
     void nextSpawnSeeksDryLandAlongTheSpiral() throws Exception {
         ServerLevel world = game.launcher.server.overworld();
         IntBinaryOperator terrain = world.terrain;
+        List<List<Integer>> probed = new ArrayList<>();
         try {
             // The first three columns probed are sea, the rest land at height 80.
-            List<BlockPos> probed = new ArrayList<>();
             world.terrain = (x, z) -> {
-                BlockPos column = new BlockPos(x, 0, z);
-                if (probed.stream().noneMatch(p -> p.getX() == x && p.getZ() == z)) {
-                    probed.add(column);
+                if (!probed.contains(List.of(x, z))) {
+                    probed.add(List.of(x, z));
                 }
-                return probed.indexOf(probed.stream().filter(p -> p.getX() == x && p.getZ() == z).findFirst().get()) < 3 ? 40 : 80;
+                return probed.indexOf(List.of(x, z)) < 3 ? 40 : 80;
             };
             game.endRound();
             List<String> lines = game.run("/ruleta roll");
-            BlockPos base = probed.get(0);
+            List<Integer> base = probed.get(0);
             assertOnSpiral(lines, base);
             for (int attempt = 1; attempt < 4; attempt++) {
-                assertEquals(base.getX() + attempt * 64, probed.get(attempt).getX());
-                assertEquals(base.getZ() + (attempt % 2 == 0 ? 1 : -1) * attempt * 48, probed.get(attempt).getZ());
+                assertEquals(List.of(base.get(0) + attempt * 64, base.get(1) + (attempt % 2 == 0 ? 1 : -1) * attempt * 48),
+                        probed.get(attempt));
             }
-            BlockPos spawn = world.getSharedSpawnPos();
-            assertEquals(List.of(probed.get(3).getX(), 81, probed.get(3).getZ()), List.of(spawn.getX(), spawn.getY(), spawn.getZ()));
+            assertEquals(List.of(probed.get(3).get(0), 81, probed.get(3).get(1)), spawn(world));
 
             // All sea: the base point at sea level + 4.
             probed.clear();
             world.terrain = (x, z) -> {
-                probed.add(new BlockPos(x, 0, z));
+                probed.add(List.of(x, z));
                 return 40;
             };
             game.run("wait 2.25");
@@ -136,8 +138,7 @@ class RulesTest {
             lines = game.run("/ruleta roll");
             assertEquals(16, probed.size());
             assertOnSpiral(lines, probed.get(0));
-            spawn = world.getSharedSpawnPos();
-            assertEquals(List.of(probed.get(0).getX(), 67, probed.get(0).getZ()), List.of(spawn.getX(), spawn.getY(), spawn.getZ()));
+            assertEquals(List.of(probed.get(0).get(0), 67, probed.get(0).get(1)), spawn(world));
         } finally {
             world.terrain = terrain;
         }
