@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -150,11 +151,7 @@ public class Launcher {
                     out.println("[attack] swing with " + client.player.getMainHandItem());
                 }
             }
-            case "hud" -> {
-                GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
-                HudElementRegistry.extractRenderState(graphics, DeltaTracker.ONE);
-                print("[hud]", graphics);
-            }
+            case "hud" -> print("[hud]", hud());
             case "screen" -> {
                 if (screen == null) {
                     out.println("[screen] none");
@@ -164,9 +161,7 @@ public class Launcher {
                 for (AbstractWidget widget : screen.children()) {
                     out.println("  " + widget);
                 }
-                GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
-                screen.extractRenderState(graphics, mouseX, mouseY, 0);
-                print("[screen drawing]", graphics);
+                print("[screen drawing]", drawScreen());
             }
             case "click" -> {
                 String[] at = rest.split(" ");
@@ -220,10 +215,24 @@ public class Launcher {
         }
     }
 
+    /** What the HUD draws this frame. */
+    public List<GuiGraphicsExtractor.Drawn> hud() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
+        HudElementRegistry.extractRenderState(graphics, DeltaTracker.ONE);
+        return graphics.drawn();
+    }
+
+    /** What the open screen draws this frame, with the mouse where it last clicked. */
+    public List<GuiGraphicsExtractor.Drawn> drawScreen() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
+        client.gui.getScreen().extractRenderState(graphics, mouseX, mouseY, 0);
+        return graphics.drawn();
+    }
+
     /** Hair-thin fills are borders and are left out. */
-    private void print(String heading, GuiGraphicsExtractor graphics) {
+    private void print(String heading, List<GuiGraphicsExtractor.Drawn> drawn) {
         out.println(heading);
-        graphics.drawn().stream().filter(d -> !d.kind().equals("fill") || d.width() > 1 && d.height() > 1)
+        drawn.stream().filter(d -> !d.kind().equals("fill") || d.width() > 1 && d.height() > 1)
                 .forEach(d -> out.println("  " + d));
     }
 

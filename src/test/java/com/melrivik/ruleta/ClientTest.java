@@ -18,7 +18,6 @@ import com.melrivik.ruleta.handler.RuletaHandler;
 import com.melrivik.ruleta.network.SyncRuletaStatePayload;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -127,9 +126,7 @@ class ClientTest {
     }
 
     static List<String> pickerItems() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(427, 240);
-        game.screen().extractRenderState(graphics, -1, -1, 0);
-        return graphics.drawn().stream().filter(d -> d.kind().equals("item")).map(Drawn::what).toList();
+        return game.launcher.drawScreen().stream().filter(d -> d.kind().equals("item")).map(Drawn::what).toList();
     }
 
     @Test

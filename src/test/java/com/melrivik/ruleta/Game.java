@@ -9,8 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Consumer;
 
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -82,9 +80,7 @@ final class Game {
     }
 
     List<GuiGraphicsExtractor.Drawn> hud() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(launcher.client.guiWidth, launcher.client.guiHeight);
-        HudElementRegistry.extractRenderState(graphics, DeltaTracker.ONE);
-        return graphics.drawn();
+        return launcher.hud();
     }
 
     List<String> hudTexts() {
