@@ -143,7 +143,7 @@ public class Launcher {
             client.player.connection.sendCommand(line.substring(1));
             return true;
         }
-        Screen screen = client.gui.getScreen();
+        Screen screen = client.screen;
         switch (words[0]) {
             case "wait" -> tick(Math.round(Float.parseFloat(rest) * 20));
             case "attack" -> {
@@ -225,7 +225,7 @@ public class Launcher {
     /** What the open screen draws this frame, with the mouse where it last clicked. */
     public List<GuiGraphicsExtractor.Drawn> drawScreen() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
-        client.gui.getScreen().extractRenderState(graphics, mouseX, mouseY, 0);
+        client.screen.extractRenderState(graphics, mouseX, mouseY, 0);
         return graphics.drawn();
     }
 

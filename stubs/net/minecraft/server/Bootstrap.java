@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Bootstrap: registers the game's items and reads its recipes, both
-// from the stand-in content file minecraft_content.json.
+// Stand-in for Minecraft's Bootstrap: registers the game's items and reads their tags and the
+// recipes, all from the stand-in content file minecraft_content.json.
 package net.minecraft.server;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +31,7 @@ import net.minecraft.world.item.crafting.display.SlotDisplay;
 public final class Bootstrap {
 
     private static final List<RecipeHolder<?>> RECIPES = new ArrayList<>();
+    private static final Map<String, List<Item>> TAGS = new HashMap<>();
 
     static {
         JsonObject content = JsonParser.parseReader(new InputStreamReader(
@@ -37,6 +39,11 @@ public final class Bootstrap {
         for (Map.Entry<String, JsonElement> entry : content.getAsJsonObject("items").entrySet()) {
             ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath("minecraft", entry.getKey()));
             Registry.register(BuiltInRegistries.ITEM, key, new Item(new Item.Properties().setId(key).stacksTo(entry.getValue().getAsInt())));
+        }
+        for (Map.Entry<String, JsonElement> entry : content.getAsJsonObject("tags").entrySet()) {
+            List<Item> items = new ArrayList<>();
+            entry.getValue().getAsJsonArray().forEach(id -> items.add(BuiltInRegistries.ITEM.getValue(Identifier.parse(id.getAsString()))));
+            TAGS.put(entry.getKey(), items);
         }
         for (JsonElement element : content.getAsJsonArray("recipes")) {
             JsonObject json = element.getAsJsonObject();
@@ -59,14 +66,22 @@ public final class Bootstrap {
         return RECIPES;
     }
 
+    /** The item tags, by name, that a level's registries hold. */
+    public static Map<String, List<Item>> tags() {
+        return TAGS;
+    }
+
     private static List<SlotDisplay> slots(JsonObject json) {
         List<SlotDisplay> slots = new ArrayList<>();
         json.getAsJsonArray("ingredients").forEach(id -> slots.add(slot(id.getAsString(), 1)));
         return slots;
     }
 
-    /** "" is an empty cell of a shaped recipe. */
+    /** "" is an empty cell of a shaped recipe; "#name" is any item of the tag. */
     private static SlotDisplay slot(String id, int count) {
+        if (id.startsWith("#")) {
+            return new SlotDisplay.TagSlotDisplay(id.substring(1));
+        }
         return new SlotDisplay.ItemStackSlotDisplay(id.isEmpty() ? ItemStack.EMPTY
                 : new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count));
     }

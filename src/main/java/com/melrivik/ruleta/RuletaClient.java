@@ -49,7 +49,7 @@ public class RuletaClient implements ClientModInitializer {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         // The screen is not opened while mc.gui is null.
         if (mc.gui != null) {
-            mc.gui.setScreen(new com.melrivik.ruleta.gui.DifficultyScreen());
+            mc.setScreen(new com.melrivik.ruleta.gui.DifficultyScreen());
         }
     }
 
@@ -60,7 +60,7 @@ public class RuletaClient implements ClientModInitializer {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         // Same guard as the difficulty screen: the screen is not opened while mc.gui is null.
         if (mc.gui != null) {
-            mc.gui.setScreen(new com.melrivik.ruleta.gui.ItemPickerScreen());
+            mc.setScreen(new com.melrivik.ruleta.gui.ItemPickerScreen());
         }
     }
 }

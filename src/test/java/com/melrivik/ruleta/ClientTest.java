@@ -91,11 +91,11 @@ class ClientTest {
     void leftClickWithTheRuletaOpensTheSettings() throws Exception {
         Inventory inventory = game.steve.getInventory();
         inventory.setItem(inventory.getSelectedSlot(), new ItemStack(RuletaScavenger.RULETA_ITEM));
-        game.launcher.client.gui.setScreen(null);
+        game.launcher.client.setScreen(null);
         assertEquals(List.of("> attack"), game.run("attack"));
         assertInstanceOf(DifficultyScreen.class, game.screen());
 
-        game.launcher.client.gui.setScreen(null);
+        game.launcher.client.setScreen(null);
         inventory.setItem(inventory.getSelectedSlot(), new ItemStack(Items.IRON_INGOT));
         assertTrue(game.run("attack").contains("[attack] swing with 1 minecraft:iron_ingot"));
         assertNull(game.screen());

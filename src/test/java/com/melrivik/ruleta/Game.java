@@ -88,7 +88,7 @@ final class Game {
     }
 
     Screen screen() {
-        return launcher.client.gui.getScreen();
+        return launcher.client.screen;
     }
 
     AbstractWidget widget(String label) {

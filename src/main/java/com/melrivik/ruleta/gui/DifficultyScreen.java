@@ -1,5 +1,7 @@
 package com.melrivik.ruleta.gui;
 
+import java.util.Locale;
+
 import com.melrivik.ruleta.handler.RuletaHandler;
 
 import net.minecraft.ChatFormatting;
@@ -78,7 +80,7 @@ public class DifficultyScreen extends Screen {
         // px before the 36 px clear button, which ends at the column's right edge, centerX + 130.
         this.addRenderableWidget(Button.builder(itemLabel, btn -> {
             if (this.minecraft != null && this.minecraft.gui != null) {
-                this.minecraft.gui.setScreen(new ItemPickerScreen());
+                this.minecraft.setScreen(new ItemPickerScreen());
             }
         }).bounds(centerX - 130, y, specific != null ? 220 : 260, 20).build());
         
@@ -121,7 +123,7 @@ public class DifficultyScreen extends Screen {
     private void selectDifficulty(RuletaHandler.Difficulty diff) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) {
-            mc.player.connection.sendCommand("ruleta " + diff.name().toLowerCase());
+            mc.player.connection.sendCommand("ruleta " + diff.name().toLowerCase(Locale.ROOT));
         }
         RuletaHandler.setDifficulty(diff);
     }

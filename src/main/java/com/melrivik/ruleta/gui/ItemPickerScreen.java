@@ -98,7 +98,7 @@ public class ItemPickerScreen extends Screen {
                 Component.literal("Volver").withStyle(ChatFormatting.GRAY),
                 btn -> {
                     if (this.minecraft != null && this.minecraft.gui != null) {
-                        this.minecraft.gui.setScreen(new DifficultyScreen());
+                        this.minecraft.setScreen(new DifficultyScreen());
                     }
                 }
         ).bounds(centerX + 135, bottomY, 55, 20).build());
@@ -278,7 +278,7 @@ public class ItemPickerScreen extends Screen {
         RuletaHandler.setSpecificItem(item);
         // Close immediately and return to difficulty screen
         if (this.minecraft != null && this.minecraft.gui != null) {
-            this.minecraft.gui.setScreen(new DifficultyScreen());
+            this.minecraft.setScreen(new DifficultyScreen());
         }
     }
 

@@ -49,6 +49,7 @@ import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.ShapedCraftingRecipeDisplay;
 import net.minecraft.world.item.crafting.display.ShapelessCraftingRecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
+import net.minecraft.world.item.crafting.display.SlotDisplayContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -658,6 +659,8 @@ public class RuletaHandler {
 
     try {
         RecipeManager recipeManager = server.getRecipeManager();
+        // Las casillas de tag (p. ej. cualquier tablón) solo se resuelven con los registros del mundo
+        ContextMap context = SlotDisplayContext.fromLevel(server.overworld());
 
         for (RecipeHolder<?> holder : recipeManager.getRecipes()) {
 
@@ -666,11 +669,11 @@ public class RuletaHandler {
             // Recorrer todas las representaciones gráficas de la receta
             for (RecipeDisplay display : r.display()) {
 
-                // The result is resolved with an empty context. The first display whose result is
+                // The result is resolved in the overworld's context. The first display whose result is
                 // the target fills the grid and returns, so later recipes for the same item never
                 // overwrite it. Display types other than shaped, shapeless and furnace are skipped
                 // and the search goes on.
-                ItemStack res = display.result().resolveForFirstStack(ContextMap.EMPTY);
+                ItemStack res = display.result().resolveForFirstStack(context);
 
                 if (res.isEmpty() || !res.is(target)) continue;
 
@@ -697,7 +700,7 @@ public class RuletaHandler {
 
                                 SlotDisplay sd = shaped.ingredients().get(ingIndex);
 
-                                ItemStack st = sd.resolveForFirstStack(ContextMap.EMPTY);
+                                ItemStack st = sd.resolveForFirstStack(context);
 
                                 // A null resolved stack is stored as EMPTY so the grid never holds
                                 // null.
@@ -726,7 +729,7 @@ public class RuletaHandler {
 
                         SlotDisplay sd = shapeless.ingredients().get(i);
 
-                        ItemStack st = sd.resolveForFirstStack(ContextMap.EMPTY);
+                        ItemStack st = sd.resolveForFirstStack(context);
 
                         activeRecipeSlots.set(
                                 i,
@@ -746,7 +749,7 @@ public class RuletaHandler {
                     isFurnace = true;
 
                     ItemStack st = furnace.ingredient()
-                            .resolveForFirstStack(ContextMap.EMPTY);
+                            .resolveForFirstStack(context);
 
                     // Smelting shows its single input in slot 0 and flags isFurnace, so the client
                     // can show a furnace instead of a grid.
@@ -886,8 +889,9 @@ public class RuletaHandler {
 ));
         list.add(new GameModifier("ruleta:banquete", "Banquete", "Regalo de 16 filetes cocinados y 3 manzanas doradas.", ChatFormatting.GOLD, s -> {
             for (ServerPlayer p : s.getPlayerList().getPlayers()) {
-                p.getInventory().add(new ItemStack(Items.COOKED_BEEF, 16));
-                p.getInventory().add(new ItemStack(Items.GOLDEN_APPLE, 3));
+                // El regalo no incluye el objetivo de la ronda: quien lo recibiera ganaría al instante
+                if (targetItem != Items.COOKED_BEEF) p.getInventory().add(new ItemStack(Items.COOKED_BEEF, 16));
+                if (targetItem != Items.GOLDEN_APPLE) p.getInventory().add(new ItemStack(Items.GOLDEN_APPLE, 3));
             }
         }));
         return list;

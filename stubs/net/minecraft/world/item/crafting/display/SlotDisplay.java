@@ -14,4 +14,12 @@ public interface SlotDisplay {
             return stack;
         }
     }
+
+    /** Any item of a tag: the first one the context's tag holds, or EMPTY. */
+    record TagSlotDisplay(String tag) implements SlotDisplay {
+        @Override
+        public ItemStack resolveForFirstStack(ContextMap context) {
+            return context.tag(tag).stream().findFirst().map(ItemStack::new).orElse(ItemStack.EMPTY);
+        }
+    }
 }
