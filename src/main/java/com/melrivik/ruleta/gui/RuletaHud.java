@@ -1,5 +1,6 @@
 package com.melrivik.ruleta.gui;
 
+import com.melrivik.ruleta.handler.RuletaHandler;
 import com.melrivik.ruleta.network.SyncRuletaStatePayload;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class RuletaHud {
     public static boolean hudVisible = true;
 
     // ── Estado sincronizado ───────────────────────────────────────────────
-    private static int gameState = 0;
+    private static int gameState = RuletaHandler.STATE_IDLE;
     private static net.minecraft.world.item.Item targetItem = net.minecraft.world.item.Items.AIR;
     private static String winnerName = "";
     private static String modifierName = "";
@@ -95,16 +96,16 @@ public class RuletaHud {
         // 4. Sincronizar cronómetro con snap de tiempo del servidor
         long now = System.currentTimeMillis();
 
-        if (gameState == 2) { // Jugando
+        if (gameState == RuletaHandler.STATE_PLAYING) { // Jugando
             // Sincronizar el tiempo inicial usando el tiempo real del servidor
             // (runTimeTicks)
-            if (oldState != 2 || clientStartEpochMs == 0L) {
+            if (oldState != RuletaHandler.STATE_PLAYING || clientStartEpochMs == 0L) {
                 // Calculamos la época sincronizada con el servidor
                 long serverElapsedMs = (long) payload.runTimeTicks() * 50L;
                 clientStartEpochMs = now - serverElapsedMs;
                 clientWinDurationMs = 0;
             }
-        } else if (gameState == 3) { // Ganado
+        } else if (gameState == RuletaHandler.STATE_WON) { // Ganado
             // Capturar el duration final
             if (clientWinDurationMs == 0L) {
                 if (clientStartEpochMs > 0L) {
@@ -131,15 +132,15 @@ public class RuletaHud {
         Font font = mc.font;
 
         // 1) Cronómetro centrado kawaii (Y=4)
-        if (gameState == 0 || gameState == 2 || gameState == 3) {
-            // State 0 shows the timer only once a target exists; before that the top of the screen
-            // stays empty.
-            if (gameState == 0 && (targetItem == null || targetItem == net.minecraft.world.item.Items.AIR)) {
+        if (gameState == RuletaHandler.STATE_IDLE || gameState == RuletaHandler.STATE_PLAYING || gameState == RuletaHandler.STATE_WON) {
+            // The idle state shows the timer only once a target exists; before that the top of the
+            // screen stays empty.
+            if (gameState == RuletaHandler.STATE_IDLE && (targetItem == null || targetItem == net.minecraft.world.item.Items.AIR)) {
                 // No mostrar nada si aún no hay ruleta activa
             } else {
                 renderCenteredTimer(guiGraphics, mc, font);
             }
-        } else if (gameState == 1) {
+        } else if (gameState == RuletaHandler.STATE_SPINNING) {
             renderCenteredSpinningHud(guiGraphics, font);
         }
 
@@ -149,7 +150,7 @@ public class RuletaHud {
         }
 
         // 3) Panel de receta
-        if (gameState == 2 && targetItem != null && targetItem != net.minecraft.world.item.Items.AIR) {
+        if (gameState == RuletaHandler.STATE_PLAYING && targetItem != null && targetItem != net.minecraft.world.item.Items.AIR) {
             renderRecipeGuide(guiGraphics, mc, font);
         }
     }
@@ -197,7 +198,7 @@ public class RuletaHud {
 
     private static void renderCenteredTimer(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, Minecraft mc,
             Font font) {
-        boolean won = (gameState == 3);
+        boolean won = (gameState == RuletaHandler.STATE_WON);
         long totalElapsedMs;
 
         if (won) {
