@@ -33,10 +33,9 @@ public class DifficultyScreen extends Screen {
         this.addRenderableWidget(titleBtn);
 
         RuletaHandler.Difficulty currentDiff = RuletaHandler.getSelectedDifficulty();
-        RuletaHandler.Difficulty[] diffs = RuletaHandler.Difficulty.values();
 
         int y = startY + 24;
-        for (RuletaHandler.Difficulty diff : diffs) {
+        for (RuletaHandler.Difficulty diff : RuletaHandler.Difficulty.values()) {
             boolean isSelected = (diff == currentDiff);
             String prefix = isSelected ? "> " : "   ";
             String suffix = isSelected ? " [ACTIVA]" : "";

@@ -251,8 +251,7 @@ public class ItemPickerScreen extends Screen {
                 int itemIndex = startIndex + i;
                 // Clicks on the empty slots of a short last page fall through and return false.
                 if (itemIndex < endIndex) {
-                    Item chosen = filteredItems.get(itemIndex);
-                    selectItem(chosen);
+                    selectItem(filteredItems.get(itemIndex));
                     return true;
                 }
             }

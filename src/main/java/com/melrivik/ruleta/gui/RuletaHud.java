@@ -101,7 +101,7 @@ public class RuletaHud {
             // (runTimeTicks)
             if (oldState != RuletaHandler.STATE_PLAYING || clientStartEpochMs == 0L) {
                 // Calculamos la época sincronizada con el servidor
-                long serverElapsedMs = (long) payload.runTimeTicks() * 50L;
+                long serverElapsedMs = payload.runTimeTicks() * 50L;
                 clientStartEpochMs = now - serverElapsedMs;
                 clientWinDurationMs = 0;
             }
@@ -112,7 +112,7 @@ public class RuletaHud {
                     clientWinDurationMs = now - clientStartEpochMs;
                 } else {
                     // Si entramos tarde (ya ganado), usar el delta que viene del servidor
-                    clientWinDurationMs = (long) payload.runTimeTicks() * 50L;
+                    clientWinDurationMs = payload.runTimeTicks() * 50L;
                 }
             }
         } else {
@@ -163,7 +163,7 @@ public class RuletaHud {
         net.minecraft.network.chat.Component spinText = net.minecraft.network.chat.Component
                 .literal("✿ GIRANDO RULETA... ✿")
                 .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD);
-        int textW = font.width((net.minecraft.network.chat.FormattedText) spinText);
+        int textW = font.width(spinText);
         int w = textW + 20;
         int h = 18;
         int x = (screenW - w) / 2;
@@ -183,7 +183,7 @@ public class RuletaHud {
         net.minecraft.network.chat.Component notice = net.minecraft.network.chat.Component
                 .literal("⌛ Reiniciando: " + secondsLeft + "s")
                 .withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD);
-        int textW = font.width((net.minecraft.network.chat.FormattedText) notice);
+        int textW = font.width(notice);
         int w = textW + 14;
         int h = 16;
         int x = screenW - w - 6;
@@ -286,8 +286,7 @@ public class RuletaHud {
         guiGraphics.pose().popMatrix();
 
         // Modificador debajo subcentrado
-        boolean hasModifier = !modifierName.isEmpty() && !modifierName.equalsIgnoreCase("Sin Reto")
-                && !modifierName.equalsIgnoreCase("Sin Reto ");
+        boolean hasModifier = !modifierName.isEmpty() && !modifierName.equalsIgnoreCase("Sin Reto");
         if (hasModifier) {
             ChatFormatting col;
             try {
@@ -301,7 +300,7 @@ public class RuletaHud {
             net.minecraft.network.chat.Component modText = net.minecraft.network.chat.Component
                     .literal("★ " + modifierName)
                     .withStyle(col, ChatFormatting.BOLD);
-            int modW = font.width((net.minecraft.network.chat.FormattedText) modText);
+            int modW = font.width(modText);
             int modPad = 8;
             int modBoxW = modW + modPad * 2;
             int modBoxH = 13;

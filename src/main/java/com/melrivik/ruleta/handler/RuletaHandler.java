@@ -268,8 +268,7 @@ public class RuletaHandler {
 
         // In PLAYING, a request toggles a 5-second delayed reroll and a second request cancels it.
         // In IDLE or WON the world resets and the spin starts at once.
-        boolean active = (gameState == STATE_PLAYING);
-        if (active) {
+        if (gameState == STATE_PLAYING) {
             if (pendingRerollTicks > 0) {
                 pendingRerollTicks = -1;
                 broadcastSound(server, SoundEvents.UI_BUTTON_CLICK.value(), 1.0F, 0.8F);
