@@ -1,11 +1,14 @@
 package com.melrivik.ruleta;
 
+import com.melrivik.ruleta.gui.DifficultyScreen;
+import com.melrivik.ruleta.gui.ItemPickerScreen;
 import com.melrivik.ruleta.gui.RuletaHud;
 import com.melrivik.ruleta.network.SyncRuletaStatePayload;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
+import net.minecraft.client.Minecraft;
 
 /**
  * Entrypoint del cliente de Ruleta Scavenger.
@@ -46,10 +49,10 @@ public class RuletaClient implements ClientModInitializer {
      * Abre la pantalla de selección de dificultad.
      */
     public static void openDifficultyScreen() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         // The screen is not opened while mc.gui is null.
         if (mc.gui != null) {
-            mc.setScreen(new com.melrivik.ruleta.gui.DifficultyScreen());
+            mc.setScreen(new DifficultyScreen());
         }
     }
 
@@ -57,10 +60,10 @@ public class RuletaClient implements ClientModInitializer {
      * Abre el selector de objetos.
      */
     public static void openItemPickerScreen() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         // Same guard as the difficulty screen: the screen is not opened while mc.gui is null.
         if (mc.gui != null) {
-            mc.setScreen(new com.melrivik.ruleta.gui.ItemPickerScreen());
+            mc.setScreen(new ItemPickerScreen());
         }
     }
 }

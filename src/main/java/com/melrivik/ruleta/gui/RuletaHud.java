@@ -10,9 +10,18 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 public class RuletaHud {
 
@@ -24,7 +33,7 @@ public class RuletaHud {
 
     // ── Estado sincronizado ───────────────────────────────────────────────
     private static int gameState = RuletaHandler.STATE_IDLE;
-    private static net.minecraft.world.item.Item targetItem = net.minecraft.world.item.Items.AIR;
+    private static Item targetItem = Items.AIR;
     private static String winnerName = "";
     private static String modifierName = "";
     private static String modifierDesc = "";
@@ -33,7 +42,7 @@ public class RuletaHud {
     // Llenado en updateState
     private static boolean recipeFound = false;
     private static boolean isFurnace = false;
-    private static List<net.minecraft.world.item.ItemStack> recipeSlots = new ArrayList<>();
+    private static List<ItemStack> recipeSlots = new ArrayList<>();
     private static String obtainHint = "";
     private static int pendingRerollTicks = -1;
 
@@ -71,10 +80,10 @@ public class RuletaHud {
             return;
 
         // 1. Sincronizar ítem objetivo
-        targetItem = net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(payload.targetItemId());
+        targetItem = BuiltInRegistries.ITEM.getValue(payload.targetItemId());
         // A null lookup falls back to AIR, and every render path treats AIR as "no target".
         if (targetItem == null)
-            targetItem = net.minecraft.world.item.Items.AIR;
+            targetItem = Items.AIR;
 
         // 2. Guardar estado anterior para detectar transiciones
         int oldState = gameState;
@@ -122,8 +131,8 @@ public class RuletaHud {
         }
     }
 
-    public static void renderHud(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics,
-            net.minecraft.client.DeltaTracker deltaTracker) {
+    public static void renderHud(GuiGraphicsExtractor guiGraphics,
+            DeltaTracker deltaTracker) {
         if (!hudVisible)
             return;
         Minecraft mc = Minecraft.getInstance();
@@ -135,7 +144,7 @@ public class RuletaHud {
         if (gameState == RuletaHandler.STATE_IDLE || gameState == RuletaHandler.STATE_PLAYING || gameState == RuletaHandler.STATE_WON) {
             // The idle state shows the timer only once a target exists; before that the top of the
             // screen stays empty.
-            if (gameState == RuletaHandler.STATE_IDLE && (targetItem == null || targetItem == net.minecraft.world.item.Items.AIR)) {
+            if (gameState == RuletaHandler.STATE_IDLE && (targetItem == null || targetItem == Items.AIR)) {
                 // No mostrar nada si aún no hay ruleta activa
             } else {
                 renderCenteredTimer(guiGraphics, mc, font);
@@ -150,17 +159,17 @@ public class RuletaHud {
         }
 
         // 3) Panel de receta
-        if (gameState == RuletaHandler.STATE_PLAYING && targetItem != null && targetItem != net.minecraft.world.item.Items.AIR) {
+        if (gameState == RuletaHandler.STATE_PLAYING && targetItem != null && targetItem != Items.AIR) {
             renderRecipeGuide(guiGraphics, mc, font);
         }
     }
 
     // ── Giro de ruleta ────────────────────────────────────────────────────
 
-    private static void renderCenteredSpinningHud(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics,
+    private static void renderCenteredSpinningHud(GuiGraphicsExtractor guiGraphics,
             Font font) {
         int screenW = guiGraphics.guiWidth();
-        net.minecraft.network.chat.Component spinText = net.minecraft.network.chat.Component
+        Component spinText = Component
                 .literal("✿ GIRANDO RULETA... ✿")
                 .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD);
         int textW = font.width(spinText);
@@ -174,13 +183,13 @@ public class RuletaHud {
         guiGraphics.text(font, spinText, x + 10, y + 5, COL_BORDER_L, true);
     }
 
-    private static void renderTopRightRerollNotice(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics,
+    private static void renderTopRightRerollNotice(GuiGraphicsExtractor guiGraphics,
             Font font) {
         int screenW = guiGraphics.guiWidth();
         // Ticks are turned into whole seconds rounded up, so the notice never reads 0 while ticks
         // remain. 39 ticks shows 2s, 20 shows 2s and 19 shows 1s.
         int secondsLeft = (pendingRerollTicks / 20) + 1;
-        net.minecraft.network.chat.Component notice = net.minecraft.network.chat.Component
+        Component notice = Component
                 .literal("⌛ Reiniciando: " + secondsLeft + "s")
                 .withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD);
         int textW = font.width(notice);
@@ -196,7 +205,7 @@ public class RuletaHud {
 
     // ── Cronómetro centrado Y=4 ───────────────────────────────────────────
 
-    private static void renderCenteredTimer(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, Minecraft mc,
+    private static void renderCenteredTimer(GuiGraphicsExtractor guiGraphics, Minecraft mc,
             Font font) {
         boolean won = (gameState == RuletaHandler.STATE_WON);
         long totalElapsedMs;
@@ -228,7 +237,7 @@ public class RuletaHud {
         int timeScaled = font.width(timeStr) * 2;
         int millisW = font.width(msStr);
         int totalTimeW = timeScaled + millisW;
-        int itemW = (targetItem != null && targetItem != net.minecraft.world.item.Items.AIR) ? 18 : 0;
+        int itemW = (targetItem != null && targetItem != Items.AIR) ? 18 : 0;
         int innerPad = 10;
         int innerPadY = 6;
         int contentW = totalTimeW + (itemW > 0 ? 6 + itemW : 0);
@@ -274,11 +283,11 @@ public class RuletaHud {
         guiGraphics.text(font, msStr, timeScaled, 8, msColor, true);
 
         // Ítem objetivo si ya se gira
-        if (targetItem != null && targetItem != net.minecraft.world.item.Items.AIR) {
+        if (targetItem != null && targetItem != Items.AIR) {
             // The item is drawn in the outer, unscaled matrix, 6 px after the time, and matches
             // the 18 px reserved in itemW.
             int itemX = totalTimeW + 6;
-            net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(targetItem);
+            ItemStack stack = new ItemStack(targetItem);
             guiGraphics.item(stack, itemX, 0);
             guiGraphics.itemDecorations(font, stack, itemX, 0);
         }
@@ -297,7 +306,7 @@ public class RuletaHud {
                 col = ChatFormatting.YELLOW;
             }
 
-            net.minecraft.network.chat.Component modText = net.minecraft.network.chat.Component
+            Component modText = Component
                     .literal("★ " + modifierName)
                     .withStyle(col, ChatFormatting.BOLD);
             int modW = font.width(modText);
@@ -316,7 +325,7 @@ public class RuletaHud {
 
     // ── Panel de receta / obtención ──────────────────────────────────────────
 
-    private static void renderRecipeGuide(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, Minecraft mc,
+    private static void renderRecipeGuide(GuiGraphicsExtractor guiGraphics, Minecraft mc,
             Font font) {
         int guideX = 6;
         int guideY = 6;
@@ -328,15 +337,15 @@ public class RuletaHud {
                 renderCraftingGuide(guiGraphics, font, mc, guideX, guideY);
             }
         } else if (!obtainHint.isEmpty()) {
-            net.minecraft.network.chat.Component header = net.minecraft.network.chat.Component
+            Component header = Component
                     .literal("✦ Obtención:")
                     .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD);
 
             // The hint wraps at 160 px and each line takes 10 px. The panel is 16 px of header
             // plus the lines, so three lines give a height of 46.
             int maxTextWidth = 160;
-            java.util.List<net.minecraft.network.chat.FormattedText> wrappedLines = font.getSplitter()
-                    .splitLines(obtainHint, maxTextWidth, net.minecraft.network.chat.Style.EMPTY);
+            List<FormattedText> wrappedLines = font.getSplitter()
+                    .splitLines(obtainHint, maxTextWidth, Style.EMPTY);
 
             int textHeight = wrappedLines.size() * 10;
             int bgW = maxTextWidth + 14;
@@ -347,21 +356,21 @@ public class RuletaHud {
             guiGraphics.text(font, header, guideX + 6, guideY + 4, COL_BORDER_L, true);
 
             int currentY = guideY + 16;
-            for (net.minecraft.network.chat.FormattedText line : wrappedLines) {
+            for (FormattedText line : wrappedLines) {
                 guiGraphics.text(font, line.getString(), guideX + 6, currentY, 0xFFFFFFFF, true);
                 currentY += 10;
             }
         }
     }
 
-    private static void renderFurnaceGuide(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, Font font,
+    private static void renderFurnaceGuide(GuiGraphicsExtractor guiGraphics, Font font,
             Minecraft mc, int guideX, int guideY) {
         int bgW = 92;
         int bgH = 48;
         drawCutePanel(guiGraphics, guideX, guideY, bgW, bgH, COL_BG);
         guiGraphics.fill(guideX + 2, guideY + 1, guideX + bgW - 2, guideY + 2, COL_ACCENT);
 
-        guiGraphics.text(font, net.minecraft.network.chat.Component.literal("✦ Horno:")
+        guiGraphics.text(font, Component.literal("✦ Horno:")
                 .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD),
                 guideX + 6, guideY + 5, COL_BORDER_L, true);
 
@@ -369,8 +378,8 @@ public class RuletaHud {
 
         // Input
         int slotX1 = guideX + 6;
-        net.minecraft.world.item.ItemStack input = !recipeSlots.isEmpty() ? recipeSlots.get(0)
-                : net.minecraft.world.item.ItemStack.EMPTY;
+        ItemStack input = !recipeSlots.isEmpty() ? recipeSlots.get(0)
+                : ItemStack.EMPTY;
         // A slot turns green when any stack of that item is anywhere in the inventory, whatever
         // its count.
         boolean hasInput = !input.isEmpty() && playerHasItem(mc, input.getItem());
@@ -388,19 +397,19 @@ public class RuletaHud {
         int resX = slotX1 + 38;
         // The result slot is never marked completed.
         drawCuteSlot(guiGraphics, resX, slotY, false);
-        net.minecraft.world.item.ItemStack result = new net.minecraft.world.item.ItemStack(targetItem);
+        ItemStack result = new ItemStack(targetItem);
         guiGraphics.item(result, resX + 1, slotY + 1);
         guiGraphics.itemDecorations(font, result, resX + 1, slotY + 1);
     }
 
-    private static void renderCraftingGuide(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, Font font,
+    private static void renderCraftingGuide(GuiGraphicsExtractor guiGraphics, Font font,
             Minecraft mc, int guideX, int guideY) {
         int bgW = 118;
         int bgH = 82;
         drawCutePanel(guiGraphics, guideX, guideY, bgW, bgH, COL_BG);
         guiGraphics.fill(guideX + 2, guideY + 1, guideX + bgW - 2, guideY + 2, COL_ACCENT);
 
-        guiGraphics.text(font, net.minecraft.network.chat.Component.literal("✦ Crafteo:")
+        guiGraphics.text(font, Component.literal("✦ Crafteo:")
                 .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD),
                 guideX + 6, guideY + 5, COL_BORDER_L, true);
 
@@ -418,8 +427,8 @@ public class RuletaHud {
                 int sX = gridX + col * 19;
                 int sY = gridY + row * 19;
 
-                net.minecraft.world.item.ItemStack stack = index < recipeSlots.size() ? recipeSlots.get(index)
-                        : net.minecraft.world.item.ItemStack.EMPTY;
+                ItemStack stack = index < recipeSlots.size() ? recipeSlots.get(index)
+                        : ItemStack.EMPTY;
                 boolean hasItem = !stack.isEmpty() && playerHasItem(mc, stack.getItem());
 
                 drawCuteSlot(guiGraphics, sX, sY, hasItem);
@@ -445,7 +454,7 @@ public class RuletaHud {
         // The output sits at the middle row of the grid (row 1 at 19 px).
         int resY = gridY + 19;
         drawCuteSlot(guiGraphics, resX, resY, false);
-        net.minecraft.world.item.ItemStack result = new net.minecraft.world.item.ItemStack(targetItem);
+        ItemStack result = new ItemStack(targetItem);
         guiGraphics.item(result, resX + 1, resY + 1);
         guiGraphics.itemDecorations(font, result, resX + 1, resY + 1);
     }
@@ -456,7 +465,7 @@ public class RuletaHud {
      * Panel relleno con borde 3D kawaii: claro arriba-izq, profundo
      * abajo-der, interior con inner shadow.
      */
-    private static void drawCutePanel(net.minecraft.client.gui.GuiGraphicsExtractor g,
+    private static void drawCutePanel(GuiGraphicsExtractor g,
             int x, int y, int w, int h, int bg) {
         // Relleno base
         g.fill(x + 1, y + 1, x + w - 1, y + h - 1, bg);
@@ -477,7 +486,7 @@ public class RuletaHud {
     }
 
     /** Slot de item kawaii con estado completado/pendiente. */
-    private static void drawCuteSlot(net.minecraft.client.gui.GuiGraphicsExtractor g,
+    private static void drawCuteSlot(GuiGraphicsExtractor g,
             int x, int y, boolean completed) {
         int bgColor = completed ? COL_SLOT_OK : COL_SLOT_BG;
         int tl = completed ? COL_SLOT_OK_TL : COL_SLOT_TL;
@@ -494,15 +503,15 @@ public class RuletaHud {
 
     // ── Utilidad ──────────────────────────────────────────────────────────
 
-    private static boolean playerHasItem(Minecraft mc, net.minecraft.world.item.Item item) {
+    private static boolean playerHasItem(Minecraft mc, Item item) {
         // With no player, a null item or AIR, nothing is ever reported as owned, so empty recipe
         // slots never turn green.
-        if (mc.player == null || item == null || item == net.minecraft.world.item.Items.AIR)
+        if (mc.player == null || item == null || item == Items.AIR)
             return false;
         // Every container slot of the player inventory is checked, and the first match ends the
         // scan.
         for (int i = 0; i < mc.player.getInventory().getContainerSize(); i++) {
-            net.minecraft.world.item.ItemStack st = mc.player.getInventory().getItem(i);
+            ItemStack st = mc.player.getInventory().getItem(i);
             if (!st.isEmpty() && st.getItem() == item)
                 return true;
         }

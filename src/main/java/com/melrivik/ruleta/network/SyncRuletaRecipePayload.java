@@ -34,7 +34,7 @@ public record SyncRuletaRecipePayload(Identifier targetItemId, boolean recipeFou
             for (ItemStack st : payload.slots) {
                 // Null entries are sent as EMPTY through the optional codec, which accepts empty
                 // stacks, so each slot keeps its position.
-                net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, st != null ? st : net.minecraft.world.item.ItemStack.EMPTY);
+                ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, st != null ? st : ItemStack.EMPTY);
             }
         }
         
@@ -48,9 +48,9 @@ public record SyncRuletaRecipePayload(Identifier targetItemId, boolean recipeFou
         boolean furnace = buf.readBoolean();
         
         int size = buf.readVarInt();
-        List<net.minecraft.world.item.ItemStack> list = new ArrayList<>(size);
+        List<ItemStack> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            list.add(net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
+            list.add(ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
         }
         
         String hint = buf.readUtf();

@@ -55,7 +55,7 @@ public record SyncRuletaStatePayload(
         buf.writeVarInt(size);
         if (payload.slots != null) {
             for (ItemStack st : payload.slots) {
-                net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, st != null ? st : net.minecraft.world.item.ItemStack.EMPTY);
+                ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, st != null ? st : ItemStack.EMPTY);
             }
         }
         
@@ -78,9 +78,9 @@ public record SyncRuletaStatePayload(
         boolean isFurnace = buf.readBoolean();
         
         int slotCount = buf.readVarInt();
-        List<net.minecraft.world.item.ItemStack> slots = new ArrayList<>(slotCount);
+        List<ItemStack> slots = new ArrayList<>(slotCount);
         for (int i = 0; i < slotCount; i++) {
-            slots.add(net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
+            slots.add(ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
         }
         
         String hint = buf.readUtf();
