@@ -224,19 +224,18 @@ public class RuletaHud {
         int hours = (int) (totalSeconds / 3600);
         int minutes = (int) ((totalSeconds % 3600) / 60);
         int seconds = (int) (totalSeconds % 60);
-        // These are hundredths of a second, not milliseconds: 1234 ms shows ".23". A full example
-        // is 3725400 ms, which shows "1:02:05.40".
-        int millis = (int) ((totalElapsedMs % 1000) / 10); // 2 dígitos
+        // 1234 ms shows ".23". A full example is 3725400 ms, which shows "1:02:05.40".
+        int hundredths = (int) ((totalElapsedMs % 1000) / 10); // 2 dígitos
 
         String timeStr = String.format("%d:%02d:%02d", hours, minutes, seconds);
-        String msStr = String.format(".%02d", millis);
+        String hundredthsStr = String.format(".%02d", hundredths);
 
         int screenW = guiGraphics.guiWidth();
 
         // Medir el ancho total (escalando el tiempo e ítem)
         int timeScaled = font.width(timeStr) * 2;
-        int millisW = font.width(msStr);
-        int totalTimeW = timeScaled + millisW;
+        int hundredthsW = font.width(hundredthsStr);
+        int totalTimeW = timeScaled + hundredthsW;
         int itemW = (targetItem != null && targetItem != Items.AIR) ? 18 : 0;
         int innerPad = 10;
         int innerPadY = 6;
@@ -276,11 +275,11 @@ public class RuletaHud {
 
         guiGraphics.pose().popMatrix();
 
-        // Milisegundos
-        int msColor = won ? 0xFFFFEE88 : 0xFFFFB5D5;
+        // Centésimas
+        int hundredthsColor = won ? 0xFFFFEE88 : 0xFFFFB5D5;
         // Las coordenadas ahora referencian a la nueva matriz pusheada (contentX,
         // contentY)
-        guiGraphics.text(font, msStr, timeScaled, 8, msColor, true);
+        guiGraphics.text(font, hundredthsStr, timeScaled, 8, hundredthsColor, true);
 
         // Ítem objetivo si ya se gira
         if (targetItem != null && targetItem != Items.AIR) {
