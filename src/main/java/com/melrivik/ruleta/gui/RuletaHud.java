@@ -276,7 +276,7 @@ public class RuletaHud {
         guiGraphics.pose().popMatrix();
 
         // Centésimas
-        int hundredthsColor = won ? 0xFFFFEE88 : 0xFFFFB5D5;
+        int hundredthsColor = won ? 0xFFFFEE88 : COL_BORDER_L;
         // Las coordenadas ahora referencian a la nueva matriz pusheada (contentX,
         // contentY)
         guiGraphics.text(font, hundredthsStr, timeScaled, 8, hundredthsColor, true);
