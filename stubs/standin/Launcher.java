@@ -217,14 +217,14 @@ public class Launcher {
 
     /** What the HUD draws this frame. */
     public List<GuiGraphicsExtractor.Drawn> hud() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth);
         HudElementRegistry.extractRenderState(graphics, DeltaTracker.ONE);
         return graphics.drawn();
     }
 
     /** What the open screen draws this frame, with the mouse where it last clicked. */
     public List<GuiGraphicsExtractor.Drawn> drawScreen() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight);
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth);
         client.screen.extractRenderState(graphics, mouseX, mouseY, 0);
         return graphics.drawn();
     }

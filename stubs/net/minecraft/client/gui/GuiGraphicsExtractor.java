@@ -22,13 +22,11 @@ public class GuiGraphicsExtractor {
     }
 
     private final int width;
-    private final int height;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<Drawn> drawn = new ArrayList<>();
 
-    public GuiGraphicsExtractor(int width, int height) {
+    public GuiGraphicsExtractor(int width) {
         this.width = width;
-        this.height = height;
     }
 
     public List<Drawn> drawn() {
@@ -37,10 +35,6 @@ public class GuiGraphicsExtractor {
 
     public int guiWidth() {
         return width;
-    }
-
-    public int guiHeight() {
-        return height;
     }
 
     public Matrix3x2fStack pose() {

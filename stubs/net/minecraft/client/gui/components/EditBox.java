@@ -25,10 +25,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /** Typing: the text goes in at the end. */
     public void insertText(String text) {
         value += text;
