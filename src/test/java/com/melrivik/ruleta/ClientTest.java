@@ -77,13 +77,13 @@ class ClientTest {
 
     @Test
     void hudTimerRerollSecondsAndModifierBadge() throws Exception {
-        sync(0, "", "", 0, -1);
-        sync(3, "Salto Alto", "yellow", 74508, -1);
+        sync(RuletaHandler.STATE_IDLE, "", "", 0, -1);
+        sync(RuletaHandler.STATE_WON, "Salto Alto", "yellow", 74508, -1);
         assertTrue(game.hudTexts().containsAll(List.of("1:02:05", ".40", "★ Salto Alto")), game.hudTexts().toString());
-        sync(2, "Sin Reto", "GRAY", 0, 20);
+        sync(RuletaHandler.STATE_PLAYING, "Sin Reto", "GRAY", 0, 20);
         assertTrue(game.hudTexts().contains("⌛ Reiniciando: 2s"));
         assertTrue(game.hudTexts().stream().noneMatch(t -> t.startsWith("★")));
-        sync(2, "Banquete", "not_a_colour", 0, 19);
+        sync(RuletaHandler.STATE_PLAYING, "Banquete", "not_a_colour", 0, 19);
         assertTrue(game.hudTexts().containsAll(List.of("⌛ Reiniciando: 1s", "★ Banquete")));
     }
 

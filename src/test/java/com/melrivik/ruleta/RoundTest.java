@@ -26,6 +26,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -39,7 +40,7 @@ class RoundTest {
         game = new Game();
     }
 
-    static String name(net.minecraft.world.item.Item item) {
+    static String name(Item item) {
         return Component.translatable(item.getDescriptionId()).getString();
     }
 
